@@ -50,15 +50,16 @@ public abstract class AbstractFieldList<T extends IField> implements IFieldListM
 
     @Override
     public List<T> getFields() {
-        // Sorts the stored list in place by label and returns that same list, not a copy.
+        // Sorts the stored list in place by label, fields without a label first, and returns that
+        // same list, not a copy.
         Collections.sort(mFields, new Comparator<T>() {
 
             @Override
             public int compare(T o1, T o2) {
                 if (o1.getLabel() != null) {
-                    return o1.getLabel().compareTo(o2.getLabel());
+                    return o2.getLabel() == null ? 1 : o1.getLabel().compareTo(o2.getLabel());
                 } else if (o2.getLabel() != null) {
-                    return -1 * o2.getLabel().compareTo(o1.getLabel());
+                    return -1;
                 } else {
                     return 0;
                 }

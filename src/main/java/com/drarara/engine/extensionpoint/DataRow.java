@@ -8,6 +8,12 @@ import java.util.Map;
  */
 public class DataRow implements IDataRow {
 
+    /**
+     * System property that switches type enforcement off in RowTransformerExecutor: "all", or
+     * comma-separated row transformer IDs.
+     */
+    public static final String PROPERTY_COMPAT = "com.drarara.engine.extensionpoint.compat";
+
     private Map<String, Object> fieldValues;
 
     public DataRow() {

@@ -11,5 +11,6 @@ public interface IRowTransformerDef {
     public String getClassName();
     public String getProviderName();
     public String getIconResourceName();
+    public boolean isThreadSafe();
 
 }

@@ -16,6 +16,7 @@ public class RowTransformerSetupInfoImpl implements IRowTransformerSetupInfo {
 	private Set<String> mMappedInputFields;
 	private Set<String> mMappedOutputFields;
 	private DataSource mTargetDataSource;
+	private Map<String, FieldType> mParameterTypes;
 
 	public RowTransformerSetupInfoImpl(Map<String, Object> pParameters,
 			Set<String> pMappedInputFields, Set<String> pMappedOutputFields,
@@ -24,6 +25,13 @@ public class RowTransformerSetupInfoImpl implements IRowTransformerSetupInfo {
 		mMappedInputFields = pMappedInputFields;
 		mMappedOutputFields = pMappedOutputFields;
 		mTargetDataSource = pTargetDataSource;
+	}
+
+	public RowTransformerSetupInfoImpl(Map<String, Object> pParameters,
+			Set<String> pMappedInputFields, Set<String> pMappedOutputFields,
+			DataSource pTargetDataSource, Map<String, FieldType> pParameterTypes) {
+		this(pParameters, pMappedInputFields, pMappedOutputFields, pTargetDataSource);
+		mParameterTypes = pParameterTypes;
 	}
 
 	/**
