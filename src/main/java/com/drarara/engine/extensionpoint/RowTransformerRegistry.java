@@ -220,16 +220,16 @@ public class RowTransformerRegistry {
 	public static IRowTransformer getNewRowTransformerInstance(String pRowTransformerID) {
 
 		IConfigurationElement configElem = getRowTransformerConfigurationElement(pRowTransformerID);
-		Object reowTransformerInstance;
+		Object rowTransformerInstance;
 		try {
-			reowTransformerInstance = configElem.createExecutableExtension("class");
+			rowTransformerInstance = configElem.createExecutableExtension("class");
 		} catch (CoreException e) {
 			throw new RuntimeException(e);
 		}
 
 		// The class must implement IRowTransformer, or the call throws.
-		if (reowTransformerInstance instanceof IRowTransformer) {
-			return (IRowTransformer) reowTransformerInstance;
+		if (rowTransformerInstance instanceof IRowTransformer) {
+			return (IRowTransformer) rowTransformerInstance;
 		}
 
 		throw new RuntimeException("class is not an instance of IRowTransformer");
