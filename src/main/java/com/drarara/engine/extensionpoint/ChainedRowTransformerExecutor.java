@@ -189,12 +189,12 @@ public class ChainedRowTransformerExecutor implements IRowTransformerExecutor {
         	Set<String> globalInputs = inputsPerSelectExpression.get(selectExpression); 
         
         	if(globalInputs!=null){
-        		for(String string: globalInputs){
+        		for(String globalInput: globalInputs){
 		        	// Two transformers reading the same global input must declare the same type.
 		        	// The new type is stored before the mismatch is detected and thrown.
-		        	FieldType existingFieldType = globalMappedInputFields.put(string, entry.getValue());
+		        	FieldType existingFieldType = globalMappedInputFields.put(globalInput, entry.getValue());
 		        	if(existingFieldType!=null && ! existingFieldType.equals(entry.getValue())){
-		        		throw new IllegalInputFieldException(string, rowTransformerID, selectExpression);
+		        		throw new IllegalInputFieldException(globalInput, rowTransformerID, selectExpression);
 		        	}
 	        	}
         	}
@@ -292,18 +292,18 @@ public class ChainedRowTransformerExecutor implements IRowTransformerExecutor {
 		for(RowTransformerInfo rtInfo:rowTransformers){
 			// Holds only rows whose condition matched, so indices below refer to this filtered
 			// list, not the batch.
-			List<IDataRow> locInputDataRow = new ArrayList<IDataRow>(); 
+			List<IDataRow> localInputDataRows = new ArrayList<IDataRow>(); 
 			for(IDataRow iDataRow:globInputDataRowList){
 				if(rtInfo.isConditionMatched(iDataRow)){
-					locInputDataRow.add(LocalDataRowInChain.create((DataRow)iDataRow, rtInfo));
+					localInputDataRows.add(LocalDataRowInChain.create((DataRow)iDataRow, rtInfo));
 				}
 			}
 			
-			List<IDataRow> localResult = rtInfo.rowTransformer.transform(locInputDataRow);
+			List<IDataRow> localResult = rtInfo.rowTransformer.transform(localInputDataRows);
 			//Copy the result of the local data row to the global data row.
 			for(int i=0; i<localResult.size(); i++){
 				IDataRow localResultDataRow = localResult.get(i);
-				LocalDataRowInChain localInputDataRow = (LocalDataRowInChain) locInputDataRow.get(i);
+				LocalDataRowInChain localInputDataRow = (LocalDataRowInChain) localInputDataRows.get(i);
 				localInputDataRow.copyResultInGlobalDataRow(localResultDataRow);
 			}
 		}
