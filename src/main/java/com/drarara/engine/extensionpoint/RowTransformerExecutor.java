@@ -115,7 +115,7 @@ public class RowTransformerExecutor implements IRowTransformerExecutor {
 	@Override
 	public Object convertFieldValueToDatabaseValue(String name, IDataRow dataRow) {
 		if(!enforceTypeDisabled) {
-			return FieldTypeUtil.fieldToDb((dataRow.getValue(name)), mappedOutputFields.get(name));
+			return FieldTypeUtil.fieldToDb(dataRow.getValue(name), mappedOutputFields.get(name));
 		}else {
 			return dataRow.getValue(name);
 		}

@@ -19,7 +19,6 @@ public class RowValidatorRegistry {
 	 * is not valid.
 	 */
 	public static List<IRowValidatorDef> getRowValidatorDefs() {
-		IRowValidatorDef rowValDef;
 		ArrayList<IRowValidatorDef> ret = new ArrayList<>();
 
 		// get connection to the extension registry
@@ -42,17 +41,15 @@ public class RowValidatorRegistry {
 					for (IConfigurationElement element : extension
 							.getConfigurationElements()) {
 						if (element.isValid()) {
-							// create a validator
-							rowValDef = new RowValidatorDef(extensionID,
+							// create a validator and add it to the collection
+							ret.add(new RowValidatorDef(extensionID,
 									element.getAttribute("id"),
 
 									element.getAttribute("name"),
 									element.getAttribute("class"),
 
 									element.getAttribute("providerName"),
-									element.getAttribute("icon"));
-							// add the validator to the collection
-							ret.add(rowValDef);
+									element.getAttribute("icon")));
 						}
 					}
 				}
